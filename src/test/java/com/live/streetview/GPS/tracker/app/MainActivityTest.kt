@@ -23,8 +23,10 @@ import com.google.android.gms.maps.model.LatLng
 import com.live.streetview.GPS.tracker.R
 import com.live.streetview.GPS.tracker.app.data.model.Connection
 import com.live.streetview.GPS.tracker.app.services.LocationService
+import com.live.streetview.GPS.tracker.app.utils.DateUtils
 import com.live.streetview.GPS.tracker.app.ui.view.CompassFragment
 import com.live.streetview.GPS.tracker.app.ui.view.MainActivity
+import com.live.streetview.GPS.tracker.app.ui.view.RouteFinderActivity
 import com.live.streetview.GPS.tracker.app.ui.view.RouteFinderFragment
 import com.live.streetview.GPS.tracker.app.ui.view.SpeedometerFragment
 import com.live.streetview.GPS.tracker.app.ui.view.VoiceNavigationFragment
@@ -47,6 +49,7 @@ import org.robolectric.shadows.ShadowSensor
 import org.robolectric.shadows.ShadowToast
 import org.robolectric.shadows.SensorEventBuilder
 import java.time.Duration
+import java.util.Date
 
 @RunWith(RobolectricTestRunner::class)
 class MainActivityTest {
@@ -244,5 +247,50 @@ class MainActivityTest {
         shadowOf(app).checkActivities(true)
         view<View>(R.id.btn_mic).performClick()
         assertEquals("Ops! Your device doesn't support Speech to Text", ShadowToast.getTextOfLatestToast())
+    }
+
+    private fun tapMenu(position: Int) {
+        view<RecyclerView>(R.id.rv_navigation).findViewHolderForAdapterPosition(position)!!.itemView.performClick()
+        idle()
+    }
+
+    private fun knowLocation() {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        shadowOf(app.getSystemService(LocationManager::class.java))
+            .simulateLocation(Location(LocationManager.GPS_PROVIDER).apply { latitude = 52.5; longitude = 13.25 })
+    }
+
+    @Test
+    fun menuGridItemsDoTheirActions() {
+        tapMenu(2)
+        assertEquals("Your location is not known yet", ShadowToast.getTextOfLatestToast())
+        knowLocation()
+        tapMenu(4)
+        val shared = shadowOf(activity).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertEquals("https://maps.google.com/?q=52.5,13.25", shared.getStringExtra(Intent.EXTRA_TEXT))
+        tapMenu(5)
+        assertEquals("market://details?id=com.flashlight.strobe.torch.sos", shadowOf(activity).nextStartedActivity.dataString)
+        tapMenu(6)
+        val link = shadowOf(activity).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertEquals("https://play.google.com/store/apps/details?id=${app.packageName}", link.getStringExtra(Intent.EXTRA_TEXT))
+        tapMenu(7)
+        assertEquals("market://details?id=${app.packageName}", shadowOf(activity).nextStartedActivity.dataString)
+        tapMenu(1)
+        assertEquals(RouteFinderActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+        tapMenu(0)
+        assertSame(VoiceNavigationFragment.newInstance(), activity.supportFragmentManager.findFragmentById(android.R.id.content))
+    }
+
+    @Test
+    fun myLocationIsSavedListedInFavouritePlacesAndOpensOnMap() {
+        knowLocation()
+        tapMenu(2)
+        assertEquals("geo:0,0?q=52.5,13.25", shadowOf(activity).nextStartedActivity.dataString)
+        tapMenu(3)
+        val row = ShadowDialog.getLatestDialog().findViewById<View>(R.id.rl_address)
+        assertEquals("52.5, 13.25", row.findViewById<TextView>(R.id.tv_address).text.toString())
+        assertEquals(DateUtils.getFormatedDate(Date()), row.findViewById<TextView>(R.id.tv_time_date).text.toString())
+        row.performClick()
+        assertEquals("geo:0,0?q=52.5,13.25", shadowOf(activity).nextStartedActivity.dataString)
     }
 }

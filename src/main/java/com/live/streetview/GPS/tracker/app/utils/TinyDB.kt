@@ -11,6 +11,10 @@ class TinyDB private constructor(private val preferences: SharedPreferences) {
 
     fun getBoolean(key: String) = preferences.getBoolean(key, false)
 
+    fun getString(key: String): String = preferences.getString(key, "")!!
+
+    fun putString(key: String, value: String) = preferences.edit().putString(key, value).apply()
+
     companion object {
         fun getInstance(context: Context?) =
             TinyDB(PreferenceManager.getDefaultSharedPreferences(context!!.applicationContext))
