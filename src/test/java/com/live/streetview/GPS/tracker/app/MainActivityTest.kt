@@ -44,6 +44,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.android.controller.ServiceController
+import org.robolectric.fakes.RoboMenu
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowSensor
 import org.robolectric.shadows.ShadowToast
@@ -139,13 +140,17 @@ class MainActivityTest {
         assertEquals(View.VISIBLE, view<View>(R.id.btn_start).visibility)
     }
 
+    private fun pauseItemTitle() = RoboMenu(activity).also { activity.onCreateOptionsMenu(it) }.findItem(MainActivity.PAUSE_ID).title
+
     @Test
     fun pauseFreezesDistanceAndStopwatchUntilResumed() {
         val service = startTracking()
         fix(service, 0.0, 10f)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        assertEquals("Pause", pauseItemTitle())
         show(MainActivity.PAUSE_ID)
         assertTrue(LocationService.isPaused())
+        assertEquals("Resume", pauseItemTitle())
         fix(service, 0.01, 10f)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
         assertEquals("0 KM", text(R.id.tv_distance_value))

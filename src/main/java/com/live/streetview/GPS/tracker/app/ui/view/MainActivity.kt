@@ -56,7 +56,7 @@ class MainActivity : AppCompatActivity() {
         if (savedInstanceState == null) show(RouteFinderFragment.newInstance())
     }
 
-    fun show(fragment: Fragment) {
+    private fun show(fragment: Fragment) {
         supportFragmentManager.beginTransaction().replace(android.R.id.content, fragment).commit()
     }
 
