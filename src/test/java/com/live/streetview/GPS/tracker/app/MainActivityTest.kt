@@ -18,6 +18,7 @@ import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.widget.TextView
 import com.github.anastr.speedviewlib.SpeedView
+import com.google.android.gms.ads.AdView
 import com.google.android.gms.location.places.ui.PlacePicker
 import com.google.android.gms.maps.model.LatLng
 import com.live.streetview.GPS.tracker.R
@@ -159,7 +160,7 @@ class MainActivityTest {
         show(MainActivity.PAUSE_ID)
         fix(service, 0.02, 10f)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
-        assertEquals("2.23 KM", text(R.id.tv_distance_value))
+        assertEquals("1.11 KM", text(R.id.tv_distance_value))
         assertEquals("00:00:02", text(R.id.tv_time_value))
     }
 
@@ -212,6 +213,12 @@ class MainActivityTest {
             SensorEventBuilder.newBuilder().setSensor(magnetic).setValues(floatArrayOf(-20f, 0f, -40f)).build())
         assertEquals(activity.getString(R.string.s_degree, "90"), text(R.id.tv_degree_angle))
         assertNotNull(view<View>(R.id.main_image_hands).animation)
+
+        // An ad that loads after the user has left the compass shows nothing.
+        val ad = view<AdView>(R.id.adView)
+        show(2)
+        ad.adListener.onAdLoaded()
+        assertEquals(View.GONE, ad.visibility)
     }
 
     @Test

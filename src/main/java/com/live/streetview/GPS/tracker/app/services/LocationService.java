@@ -165,9 +165,8 @@ public class LocationService extends Service implements
     }
 
     private void updateUI() {
-        // Distance accumulates in km (metres / 1000, so 250 m adds 0.25). While paused, lStart is
-        // not advanced, so the first fix after resuming adds the whole gap since the last unpaused
-        // fix.
+        // Distance accumulates in km (metres / 1000, so 250 m adds 0.25). While paused, lStart still
+        // advances, so what is moved during the pause is not added after resuming.
         if (!paused) {
             //DISTANCE
             distance = (distance + (lStart.distanceTo(lEnd) / 1000.00));
@@ -180,10 +179,10 @@ public class LocationService extends Service implements
             long totalTime = endTime - startTime;
 
             BusProvider.getInstance().post(new LocationChangeEvent(totalTime, speed, distance));
-
-            // Advance the segment start so the next fix adds only the new leg.
-            lStart = lEnd;
         }
+
+        // Advance the segment start so the next fix adds only the new leg.
+        lStart = lEnd;
     }
 
     private Runnable updateTimerThread = new Runnable() {

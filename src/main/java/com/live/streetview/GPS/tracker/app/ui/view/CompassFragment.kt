@@ -27,14 +27,15 @@ class CompassFragment : Fragment() {
         super.onViewCreated(view, savedInstanceState)
         setupCompass()
         val adRequest = AdRequest.Builder().build()
-        // The ad stays hidden until it loads, and is then shown only to non-premium users.
+        // The ad stays hidden until it loads, and is then shown only to non-premium users, and only
+        // while this screen's view still exists.
         this.view!!.findViewById<AdView>(R.id.adView).visibility = View.GONE
         this.view!!.findViewById<AdView>(R.id.adView).loadAd(adRequest)
         this.view!!.findViewById<AdView>(R.id.adView).adListener = object : AdListener() {
             override fun onAdLoaded() {
                 super.onAdLoaded()
-                if (!TinyDB.getInstance(context).getBoolean("is_premium")) {
-                    this@CompassFragment.view!!.findViewById<AdView>(R.id.adView)?.visibility = View.VISIBLE
+                if (this@CompassFragment.view != null && !TinyDB.getInstance(context).getBoolean("is_premium")) {
+                    this@CompassFragment.view?.findViewById<AdView>(R.id.adView)?.visibility = View.VISIBLE
                 }
             }
         }

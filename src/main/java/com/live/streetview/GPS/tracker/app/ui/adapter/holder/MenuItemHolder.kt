@@ -3,6 +3,7 @@ package com.live.streetview.GPS.tracker.app.ui.adapter.holder
 import android.graphics.Color
 import android.graphics.PorterDuff
 import android.view.View
+import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
@@ -30,10 +31,23 @@ class MenuItemHolder(itemView: View) : BaseItemHolder<ListItems>(itemView) {
     var mAd: TextView? = itemView.findViewById(R.id.tv_ads)
     var mRoot: RelativeLayout? = itemView.findViewById(R.id.rl_menu_item)
 
+    // The row's look from its layout, which items 7, 9 and 10 change and every bind restores.
+    private val iconBackground = mIcon?.background
+    private val rootBackground = mRoot?.background
+    private val nameColors = mName?.textColors
+    private val margins = (itemView.layoutParams as? ViewGroup.MarginLayoutParams)?.run { intArrayOf(leftMargin, topMargin, rightMargin, bottomMargin) }
+
     override fun bindData(mObject: ListItems, position: Int, size: Int) {
         super.bindData(mObject, position, size)
         mName!!.text = this.mObject.menuName
         with(mIcon!!) { setImageResource(this@MenuItemHolder.mObject.icon) }
+        // A recycled holder may still show another item's ad label and look.
+        mAd?.visibility = View.GONE
+        mIcon?.background = iconBackground
+        mIcon?.clearColorFilter()
+        mRoot?.background = rootBackground
+        mName?.setTextColor(nameColors)
+        margins?.let { ViewUtils.setMargins(itemView, it[0], it[1], it[2], it[3]) }
         when (mObject.id) {
             // The ad label is shown for item 5 only when "is_premium" is false.
             5 -> if (!TinyDB.getInstance(itemView.context).getBoolean("is_premium")) {
@@ -52,8 +66,9 @@ class MenuItemHolder(itemView: View) : BaseItemHolder<ListItems>(itemView) {
                 mName?.setTextColor(Color.BLACK)
             }
         }
-        // The average colour is worked out on the io scheduler and applied on the main thread. Any
-        // failure, such as a drawable that is not a BitmapDrawable, is only logged.
+        // The average colour is worked out on the io scheduler and applied on the main thread, unless
+        // the holder has been bound to another item meanwhile. Any failure, such as a drawable that
+        // is not a BitmapDrawable, is only logged.
         Single.fromCallable<Int> {
             // A null drawable is thrown as an error so that it reaches the logging handler.
             val draw = mIcon!!.drawable ?: throw TypeCastException("null cannot be cast to non-null type android.graphics.drawable.BitmapDrawable")
@@ -67,7 +82,7 @@ class MenuItemHolder(itemView: View) : BaseItemHolder<ListItems>(itemView) {
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ color ->
-                ViewUtils.setDrawableColor(mRoot!!.background, color)
+                if (this@MenuItemHolder.mObject === mObject) ViewUtils.setDrawableColor(mRoot!!.background, color)
             }
                 , { throwable -> Timber.e(throwable, "calculate Average Color") })
         // This alpha is set right away, before the async colour is applied to the same background.
