@@ -1,9 +1,9 @@
 package com.live.streetview.GPS.tracker.app.data.model
 
 /**
- * The only two connection states; a private constructor is what every enum already has.
+ * The only two connection states.
  */
-enum class Connection private constructor() {
+enum class Connection {
     CONNECTED,
     DISCONNECTED
 }
