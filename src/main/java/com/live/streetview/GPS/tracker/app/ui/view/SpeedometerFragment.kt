@@ -40,6 +40,8 @@ import pub.devrel.easypermissions.EasyPermissions
 
 import timber.log.Timber
 
+const val RC_LOCATION_PERM = 124
+
 /**
  * Shows live speed, distance and elapsed time from LocationService, received as bus events.
  * Tracking starts by binding the service and stops by unbinding it.
