@@ -37,10 +37,10 @@ class MenuItemHolder(itemView: View) : BaseItemHolder<ListItems>(itemView) {
     private val nameColors = mName?.textColors
     private val margins = (itemView.layoutParams as? ViewGroup.MarginLayoutParams)?.run { intArrayOf(leftMargin, topMargin, rightMargin, bottomMargin) }
 
-    override fun bindData(mObject: ListItems, position: Int, size: Int) {
-        super.bindData(mObject, position, size)
-        mName!!.text = this.mObject.menuName
-        with(mIcon!!) { setImageResource(this@MenuItemHolder.mObject.icon) }
+    override fun bindData(item: ListItems, position: Int, size: Int) {
+        super.bindData(item, position, size)
+        mName!!.text = mObject.menuName
+        mIcon!!.setImageResource(mObject.icon)
         // A recycled holder may still show another item's ad label and look.
         mAd?.visibility = View.GONE
         mIcon?.background = iconBackground
@@ -48,7 +48,7 @@ class MenuItemHolder(itemView: View) : BaseItemHolder<ListItems>(itemView) {
         mRoot?.background = rootBackground
         mName?.setTextColor(nameColors)
         margins?.let { ViewUtils.setMargins(itemView, it[0], it[1], it[2], it[3]) }
-        when (mObject.id) {
+        when (item.id) {
             // The ad label is shown for item 5 only when "is_premium" is false.
             5 -> if (!TinyDB.getInstance(itemView.context).getBoolean("is_premium")) {
                 mAd?.visibility = View.VISIBLE
@@ -70,11 +70,10 @@ class MenuItemHolder(itemView: View) : BaseItemHolder<ListItems>(itemView) {
         // the holder has been bound to another item meanwhile. Any failure, such as a drawable that
         // is not a BitmapDrawable, is only logged.
         Single.fromCallable<Int> {
-            // A null drawable is thrown as an error so that it reaches the logging handler.
-            val draw = mIcon!!.drawable ?: throw TypeCastException("null cannot be cast to non-null type android.graphics.drawable.BitmapDrawable")
+            // A null drawable fails the cast too, and that error reaches the logging handler.
             ViewUtils.lighten(
                 ViewUtils.calculateAverageColor(
-                    (draw as BitmapDrawable).bitmap,
+                    (mIcon!!.drawable as BitmapDrawable).bitmap,
                     2
                 ), 0.3
             )
@@ -82,13 +81,13 @@ class MenuItemHolder(itemView: View) : BaseItemHolder<ListItems>(itemView) {
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ color ->
-                if (this@MenuItemHolder.mObject === mObject) ViewUtils.setDrawableColor(mRoot!!.background, color)
+                if (mObject === item) ViewUtils.setDrawableColor(mRoot!!.background, color)
             }
                 , { throwable -> Timber.e(throwable, "calculate Average Color") })
         // This alpha is set right away, before the async colour is applied to the same background.
         mRoot?.background?.alpha = 220
         itemView.findViewById<RelativeLayout>(R.id.rl_menu_item).setOnClickListener {
-            BusProvider.getInstance().post(MenuClickEvent(mObject))
+            BusProvider.getInstance().post(MenuClickEvent(item))
         }
     }
 
