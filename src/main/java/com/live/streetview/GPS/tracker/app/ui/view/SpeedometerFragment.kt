@@ -174,10 +174,6 @@ class SpeedometerFragment : Fragment(), EasyPermissions.PermissionCallbacks, Fra
     private fun doUnbindService() {
         Timber.e("doUnbindService: ")
         if (LocationService.connection == Connection.CONNECTED) {
-            Intent(
-                this@SpeedometerFragment.context?.applicationContext,
-                LocationService::class.java
-            )
             activity?.unbindService(lSC)
         }
         LocationService.connection = Connection.DISCONNECTED
