@@ -65,18 +65,18 @@ class CompassFragment : Fragment() {
 
                 // Both angles are negated so the dial turns against the heading, pivoting on the
                 // image centre (0.5, 0.5).
-                val an = RotateAnimation(
+                val rotation = RotateAnimation(
                     -currentAzimuth, -azimuth,
                     Animation.RELATIVE_TO_SELF, 0.5f,
                     Animation.RELATIVE_TO_SELF,
                     0.5f
                 )
                 currentAzimuth = azimuth
-                an.duration = 500
-                an.repeatCount = 0
+                rotation.duration = 500
+                rotation.repeatCount = 0
                 // fillAfter keeps the rotated pose once the 500 ms animation ends.
-                an.fillAfter = true
-                this@CompassFragment.view!!.findViewById<ImageView>(R.id.main_image_hands)?.startAnimation(an)
+                rotation.fillAfter = true
+                this@CompassFragment.view!!.findViewById<ImageView>(R.id.main_image_hands)?.startAnimation(rotation)
                 // The azimuth is truncated, so 359.8 shows as 359.
                 this@CompassFragment.view!!.findViewById<TextView>(R.id.tv_degree_angle)?.text = getString(R.string.s_degree, azimuth.toInt().toString())
             }

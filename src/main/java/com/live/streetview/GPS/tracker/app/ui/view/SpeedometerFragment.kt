@@ -54,7 +54,7 @@ class SpeedometerFragment : Fragment(), EasyPermissions.PermissionCallbacks, Fra
      * On connect it keeps the service reference, rebuilds the options menu and swaps to the stop
      * button. A disconnect only drops the reference, so the button state stays as it was.
      */
-    private val lSC = object : ServiceConnection {
+    private val serviceConnection = object : ServiceConnection {
         override fun onServiceConnected(className: ComponentName, service: IBinder) {
             mBoundService = (service as LocationService.LocalBinder).getService()
             Timber.e("onServiceConnected")
@@ -162,7 +162,7 @@ class SpeedometerFragment : Fragment(), EasyPermissions.PermissionCallbacks, Fra
                 Intent(
                     this@SpeedometerFragment.context?.applicationContext,
                     LocationService::class.java
-                ), lSC, Context.BIND_AUTO_CREATE
+                ), serviceConnection, Context.BIND_AUTO_CREATE
             )
         }
     }
@@ -174,7 +174,7 @@ class SpeedometerFragment : Fragment(), EasyPermissions.PermissionCallbacks, Fra
     private fun doUnbindService() {
         Timber.e("doUnbindService: ")
         if (LocationService.connection == Connection.CONNECTED) {
-            activity?.unbindService(lSC)
+            activity?.unbindService(serviceConnection)
         }
         LocationService.connection = Connection.DISCONNECTED
     }
