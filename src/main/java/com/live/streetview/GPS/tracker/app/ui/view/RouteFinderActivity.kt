@@ -66,7 +66,7 @@ class RouteFinderActivity : AppCompatActivity() {
 
         val adRequest = AdRequest.Builder().build()
         if (NetworkUtil.isNetworkConnected(this) && !TinyDB.getInstance(this).getBoolean("is_premium")) {
-            adView!!.loadAd(adRequest)
+            adView.loadAd(adRequest)
         } else{
             adView.visibility = View.GONE
         }

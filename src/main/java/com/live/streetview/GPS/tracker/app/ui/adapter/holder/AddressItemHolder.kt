@@ -24,11 +24,11 @@ class AddressItemHolder(itemView: View) : BaseItemHolder<LocationAddress>(itemVi
 
     override fun bindData(o: LocationAddress, position: Int, size: Int) {
         super.bindData(o, position, size)
-        mAddress!!.text = (mObject!!).address
+        mAddress!!.text = mObject!!.address
         // A null calendar throws here. The error is caught and logged, and the date is cleared so
         // that a recycled row shows no other item's date.
         try {
-            mDateTime!!.text = DateUtils.getFormatedDate((mObject!!).calendar!!.time)
+            mDateTime!!.text = DateUtils.getFormatedDate(mObject!!.calendar!!.time)
         } catch (e: Exception) {
             mDateTime!!.text = null
             Timber.e(e, "null calendar")
